@@ -1,0 +1,8 @@
+package belvitec;
+
+public enum Player {
+	Out,
+	None,
+	Human,
+	Machine
+}

@@ -1,0 +1,5 @@
+package nhp.otk.game.caro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,35 @@
+package nhp.otk.game.caro;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+public class GameApp extends Application
+{
+	public boolean first;
+	public long start;
+	
+	public int level;		
+	public int unlock_level;
+	public int match;
+	public int score;
+	public int scorefriend;
+	
+	private SharedPreferences prefs;
+	public GameApp()
+	{
+		first = true;
+		prefs = null;
+	}
+	public void save()
+	{
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("first", first);
+        editor.commit();
+	}
+	public void load()
+	{
+		prefs = getSharedPreferences(
+				"nhp.otk.game.caro", 0);
+		first = prefs.getBoolean("first", true);
+	}
+}
