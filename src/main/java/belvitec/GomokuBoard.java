@@ -61,6 +61,7 @@ public class GomokuBoard {
 	}
 	public GameView Parent;
 	public void touch(int xT,int yT){
+		xT+=OffsetW;yT+=OffsetH;
 		Util.log(xT,yT,board[yT][xT]);
 		// A move is accepted only on an empty cell during the human's turn before the game has
 		// ended; the machine then replies at once.
@@ -102,7 +103,7 @@ public class GomokuBoard {
 		    	}
 		    }
 		    // The move is stored in the map so undo can remove it later.
-		    Parent.map.set(tempMove.xT, tempMove.yT, (byte)2);
+		    Parent.map.set(tempMove.xT-OffsetW, tempMove.yT-OffsetH, (byte)2);
 	    	
 		    Util.log("machine",tempMove.xT,tempMove.yT);
 		    yMachineMove = tempMove.yT;
@@ -705,7 +706,8 @@ public class GomokuBoard {
 				 myMoves[k]=evBoard.getMaxNode();
 				 evBoard.board[myMoves[k].yT][myMoves[k].xT]=0;
 			} 
-			for (Node move : myMoves) {
+			for (int m = 1; m <= MaxBreadth; m++) {
+				Node move = myMoves[m];
 				rw = move.yT;
 				cl = move.xT;
 				winMoves[depth] = move;
@@ -767,10 +769,10 @@ public class GomokuBoard {
 	// gives the turn back to the human.
 	Point pll = Parent.map.getLastPoint();
 	Parent.map.set(pll.x, pll.y, (byte)0);
-	board[pll.y][pll.x] = Player.None;
+	board[pll.y+OffsetH][pll.x+OffsetW] = Player.None;
 	pll = Parent.map.getLastPoint();
 	Parent.map.set(pll.x, pll.y, (byte)0);
-	board[pll.y][pll.x] = Player.None;
+	board[pll.y+OffsetH][pll.x+OffsetW] = Player.None;
     CurrPlayer = Player.Human;
 	}
 }

@@ -62,7 +62,7 @@ public class TcpServer extends Thread {
         byte[] buff = new byte[9];
         try {
             while (running) {
-                dis.read(buff);
+                if (dis.read(buff) < 0) throw new IOException("end of stream");
                 gv.receive(buff);
             }
         } catch (IOException e) {

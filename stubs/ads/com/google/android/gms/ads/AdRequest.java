@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK class of this name (not served by the registries here):
+// only the members the app calls. It never loads an ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
