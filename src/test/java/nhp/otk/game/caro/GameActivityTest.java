@@ -36,7 +36,7 @@ public class GameActivityTest {
 		gv = ga.gv;
 	}
 
-	/** A tap as GameView takes it: down and up at one point of the screen, on map cell (column, row). */
+	/** A tap as GameView takes it: down and up at one point of the screen, in the 320-wide design units. */
 	private void tap(float x, float y) {
 		gv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * GameView.RATE, y * GameView.RATE, 0));
 		gv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x * GameView.RATE, y * GameView.RATE, 0));
