@@ -57,6 +57,15 @@ public class TwoPlayerWifiTest {
 		return Robolectric.buildActivity(TwoPlayerWifiActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();
 	}
 
+	/** Types 127.0.0.1 into the four address fields and joins. */
+	private static ActivityController<GameActivity> joinLoopback(TwoPlayerWifiActivity wifi) {
+		String[] ip = {"127", "0", "0", "1"};
+		int[] fields = {R.id.txtIP1, R.id.txtIP2, R.id.txtIP3, R.id.txtIP4};
+		for (int i = 0; i < 4; i++)
+			((EditText) wifi.findViewById(fields[i])).setText(ip[i]);
+		return start(wifi, R.id.imgJoinGame);
+	}
+
 	@Test
 	public void serverAndClientPlayUndoAndLeave() throws Exception {
 		TwoPlayerWifiActivity wifi = openWifiMenu();
@@ -67,11 +76,7 @@ public class TwoPlayerWifiTest {
 		wifi.findViewById(R.id.imgJoinGame).performClick();
 		assertEquals(View.GONE, wifi.findViewById(R.id.imgStartServer).getVisibility());
 		assertTrue(wifi.findViewById(R.id.layJoinGame).isShown());
-		String[] ip = {"127", "0", "0", "1"};
-		int[] fields = {R.id.txtIP1, R.id.txtIP2, R.id.txtIP3, R.id.txtIP4};
-		for (int i = 0; i < 4; i++)
-			((EditText) wifi.findViewById(fields[i])).setText(ip[i]);
-		ActivityController<GameActivity> client = start(wifi, R.id.imgJoinGame);
+		ActivityController<GameActivity> client = joinLoopback(wifi);
 		final GameView cv = client.get().gv;
 		await(() -> sv.status == 0);
 
@@ -90,6 +95,19 @@ public class TwoPlayerWifiTest {
 		client.pause().stop().destroy();
 		await(() -> server.get().isFinishing());
 		server.pause().stop().destroy();
+	}
+
+	@Test
+	public void clientGameClosesWhenTheServersPlayerLeaves() throws Exception {
+		TwoPlayerWifiActivity wifi = openWifiMenu();
+		ActivityController<GameActivity> server = start(wifi, R.id.imgStartServer);
+		wifi.findViewById(R.id.imgJoinGame).performClick();
+		ActivityController<GameActivity> client = joinLoopback(wifi);
+		await(() -> server.get().gv.status == 0);
+
+		server.pause().stop().destroy();
+		await(() -> client.get().isFinishing());
+		client.pause().stop().destroy();
 	}
 
 	@Test

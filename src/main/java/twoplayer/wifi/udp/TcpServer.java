@@ -88,6 +88,9 @@ public class TcpServer extends Thread {
             if (serverSocket != null) {
                 serverSocket.close();
             }
+            if (socket != null) {
+                socket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
