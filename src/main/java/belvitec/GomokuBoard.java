@@ -634,7 +634,7 @@ public class GomokuBoard {
 
 		// Rows start at 5 because this diagonal reads rows rw down to rw-4 and its flank at rw-5,
 		// which must not go below the border row 0.
-		for(rw=5;rw<=hT-4;rw++)
+		for(rw=5;rw<=hT;rw++)
 			for(cl=1;cl<=wT-4;cl++){
 				machine=0;human=0;
 				
@@ -695,9 +695,11 @@ public class GomokuBoard {
 		int rw,cl,cl1,rw1;
 		boolean lose;
 		Node hisMove;
+		Node myMoves[]=new Node[MaxBreadth+1],hisMoves[]=new Node[MaxBreadth+1];
 		if (depth<DepthMax) {
 			depth++;lose=false;
 			winBoard=false;
+			evBoard.initBoard();
 	     	evalueGomokuBoard(Player.Machine);	
 			for(int k=1;k<= MaxBreadth;k++){  
 				 // getMaxNode is called repeatedly; zeroing each pick lets the next call return
@@ -712,6 +714,7 @@ public class GomokuBoard {
 				cl = move.xT;
 				winMoves[depth] = move;
 				board[rw][cl] = Player.Machine;
+				evBoard.initBoard();
 				evalueGomokuBoard(Player.Human);
 				for (int k = 1; k <= MaxBreadth; k++) {
 					hisMoves[k] = evBoard.getMaxNode();
@@ -735,11 +738,13 @@ public class GomokuBoard {
 						loseBoard = true;
 						board[rw1][cl1] = Player.None;
 						board[rw][cl] = Player.None;
+						depth--;
 						return;
 					}
 					if (winBoard) {
 						board[rw1][cl1] = Player.None;
 						board[rw][cl] = Player.None;
+						depth--;
 						return;
 					}
 					genMoves();
@@ -747,6 +752,7 @@ public class GomokuBoard {
 				}
 				board[rw][cl] = Player.None;
 			}
+			depth--;
 		}
 	}
 	
@@ -757,7 +763,7 @@ public class GomokuBoard {
 			winMoves[i]=new Node();
 		for(int i=0;i<MaxBreadth;i++)
 		  myMoves[i]=new Node();
-		// depth must be reset here because genMoves only ever increments it and stops at DepthMax.
+		// Each search starts at depth 0; genMoves raises depth for its level and lowers it on leaving.
 		depth=0;
 		genMoves();
 		

@@ -152,6 +152,7 @@ public class CoreGameActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (mAdView != null) mAdView.destroy();
 		super.onDestroy();
 	}
 }

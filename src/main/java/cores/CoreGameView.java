@@ -34,8 +34,7 @@ public class CoreGameView extends SurfaceView
 	{
 		Bitmap bm = bmps.get(filename);
 		if (bm == null) {
-			try {
-				BufferedInputStream buf = new BufferedInputStream(getContext().getAssets().open(filename));
+			try (BufferedInputStream buf = new BufferedInputStream(getContext().getAssets().open(filename))) {
 				bm = BitmapFactory.decodeStream(buf);
 				
 				bmps.put(filename, bm);
@@ -49,8 +48,7 @@ public class CoreGameView extends SurfaceView
 	public Map<Integer, List<RectFight>> getAnis(String filename)
 	{
 		Map<Integer, List<RectFight>> rects = null;
-		try {
-			BufferedInputStream buf = new BufferedInputStream(getContext().getAssets().open(filename));
+		try (BufferedInputStream buf = new BufferedInputStream(getContext().getAssets().open(filename))) {
 			DataInputStream dis = new DataInputStream(buf);
 			int index = 0;
 			RectFight rect = null;

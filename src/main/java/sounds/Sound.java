@@ -1,6 +1,7 @@
 package sounds;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -20,10 +21,10 @@ public class Sound
 	private int playID;
 	public Sound(Context ctx,String filename)
 	{
-		try
+		try (AssetFileDescriptor afd = ctx.getAssets().openFd(filename))
 		{
 			// On IOException the trace is printed and streamID keeps its default of 0.
-			streamID = soundPool.load(ctx.getAssets().openFd(filename), 1);
+			streamID = soundPool.load(afd, 1);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -32,9 +33,9 @@ public class Sound
 	public Sound(Context ctx,String fileName,int length)
 	{
 		this.length=length;
-		try
+		try (AssetFileDescriptor afd = ctx.getAssets().openFd(fileName))
 		{
-			streamID = soundPool.load(ctx.getAssets().openFd(fileName), 1);
+			streamID = soundPool.load(afd, 1);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -83,6 +84,7 @@ public class Sound
 						e.printStackTrace();
 					}
 				}
+				canPlay=true;
 
 			}
 		}.start();

@@ -60,9 +60,8 @@ public class TopView extends View
 	}
 	private Bitmap getBitmap(String filename) {
 		Bitmap bitmap = null;
-		try {
-			BufferedInputStream buf = new BufferedInputStream(getContext()
-					.getAssets().open(filename));
+		try (BufferedInputStream buf = new BufferedInputStream(getContext()
+					.getAssets().open(filename))) {
 			bitmap = BitmapFactory.decodeStream(buf);
 		} catch (IOException e) {
 			e.printStackTrace();

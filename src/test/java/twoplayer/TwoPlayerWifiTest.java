@@ -3,6 +3,7 @@ package twoplayer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import nhp.otk.game.caro.GameActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import twoplayer.wifi.udp.TcpServer;
+import twoplayer.wifi.udp.UdpServer;
 import twoplayer.wifi.udp.ui.TwoPlayerWifiActivity;
 import twoplayer.wifi.udp.util.TwoUtil;
 
@@ -158,6 +161,34 @@ public class TwoPlayerWifiTest {
 			final GameActivity client = Robolectric.buildActivity(GameActivity.class, join).setup().get();
 			peer.accept().close();
 			await(() -> client.isFinishing());
+		}
+	}
+
+	@Test
+	public void serverPlaysNoPartOfAMoveAsAMove() throws Exception {
+		final ActivityController<GameActivity> server = start(openWifiMenu(), R.id.imgStartServer);
+		try (Socket peer = new Socket("127.0.0.1", TcpServer.SERVERPORT)) {
+			peer.getOutputStream().write(TwoUtil.intTobytes(5));
+		}
+		await(() -> server.get().isFinishing());
+		assertEquals(0, server.get().gv.map.maps[5][0]);
+		server.pause().stop().destroy();
+	}
+
+	@Test
+	public void udpServerSendsNothingBeforeAPeerHasWritten() throws Exception {
+		GameView gv = start(Robolectric.setupActivity(TopActivity.class), R.id.btnPlayOne).get().gv;
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		UdpServer udp = new UdpServer(gv);
+		try {
+			udp.send(TwoUtil.intTobytes(1));
+			Thread.sleep(300);
+			assertNull(crash[0]);
+		} finally {
+			udp.close();
+			Thread.setDefaultUncaughtExceptionHandler(previous);
 		}
 	}
 }

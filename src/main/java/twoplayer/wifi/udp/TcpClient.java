@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 import nhp.otk.game.caro.GameView;
 
@@ -45,15 +46,15 @@ public class TcpClient extends Thread {
     }
 
     /**
-     * The same 9-byte array is handed to the view after every read, so the next read overwrites
-     * what the view was given.
+     * The view is handed a copy of just the bytes that each read gave.
      */
     private void receive() {
         byte[] buff = new byte[9];
         try {
             while (running) {
-                if (dis.read(buff) < 0) throw new IOException("end of stream");
-                gv.receive(buff);
+                int n = dis.read(buff);
+                if (n < 0) throw new IOException("end of stream");
+                gv.receive(Arrays.copyOf(buff, n));
             }
         } catch (IOException e) {
             finish();

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import nhp.otk.game.caro.GameView;
 
@@ -62,8 +63,9 @@ public class TcpServer extends Thread {
         byte[] buff = new byte[9];
         try {
             while (running) {
-                if (dis.read(buff) < 0) throw new IOException("end of stream");
-                gv.receive(buff);
+                int n = dis.read(buff);
+                if (n < 0) throw new IOException("end of stream");
+                gv.receive(Arrays.copyOf(buff, n));
             }
         } catch (IOException e) {
             Util.log(e.getMessage());

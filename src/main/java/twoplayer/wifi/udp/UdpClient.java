@@ -39,8 +39,9 @@ public class UdpClient extends Thread {
 
             serverAddr = InetAddress.getByName(TwoUtil
                     .getLocalIpAddress());
-            // This replaces the socket above, so packets are sent from, and received on, local
-            // port 4444 at this device's address.
+            // This replaces the socket above, which is closed, so packets are sent from, and
+            // received on, local port 4444 at this device's address.
+            socket.close();
             socket = new DatagramSocket(SERVERPORT, serverAddr);
 
             // The 32-byte buffer is reused, and getData returns the whole array whatever the
@@ -91,11 +92,14 @@ public class UdpClient extends Thread {
 
         @Override
         public void run() {
-            packSend.setData(buf);
-            try {
-                socket.send(packSend);
-            } catch (IOException e) {
-                e.printStackTrace();
+            // the packet is shared by every send, so one send at a time
+            synchronized (packSend) {
+                packSend.setData(buf);
+                try {
+                    socket.send(packSend);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -35,8 +35,8 @@ public class UdpServer extends Thread {
 			serverAddr = InetAddress.getByName(serverIp);
 			socket = new DatagramSocket(SERVERPORT, serverAddr);
 
-			// An incoming datagram longer than 8 bytes is truncated to fit.
-			byte[] bufReceive = new byte[8];
+			// Room for the longest message, an undo: 0xFF and then the 8 bytes of its move.
+			byte[] bufReceive = new byte[9];
 			packReceive = new DatagramPacket(bufReceive, bufReceive.length);
 
 			// The 32-byte buffer is replaced by setData before each send.
@@ -62,7 +62,10 @@ public class UdpServer extends Thread {
 	}
 
 	public void send(byte[] buf) {
-		// reply to whoever sent the first packet
+		// reply to whoever sent the first packet; before one has come there is no one to send to
+		if (packReceive.getAddress() == null) {
+			return;
+		}
 		if (packSend.getAddress() == null) {
 			packSend.setAddress(packReceive.getAddress());
 			packSend.setPort(SERVERPORT);
@@ -88,11 +91,14 @@ public class UdpServer extends Thread {
 
 		@Override
 		public void run() {
-			packSend.setData(buf);
-			try {
-				socket.send(packSend);
-			} catch (IOException e) {
-				e.printStackTrace();
+			// the packet is shared by every send, so one send at a time
+			synchronized (packSend) {
+				packSend.setData(buf);
+				try {
+					socket.send(packSend);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -24,6 +24,8 @@ public class GameApp extends Application
 	{
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("first", first);
+        editor.putInt("level", level);
+        editor.putInt("unlock_level", unlock_level);
         editor.commit();
 	}
 	public void load()
@@ -31,5 +33,7 @@ public class GameApp extends Application
 		prefs = getSharedPreferences(
 				"nhp.otk.game.caro", 0);
 		first = prefs.getBoolean("first", true);
+		level = prefs.getInt("level", 0);
+		unlock_level = prefs.getInt("unlock_level", 0);
 	}
 }

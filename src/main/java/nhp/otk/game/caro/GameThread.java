@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 public class GameThread extends Thread
 {
-	private boolean running;
+	private volatile boolean running;
 	private SurfaceHolder mHolder;
 	private GameView mySufaceView;
 	

@@ -258,6 +258,7 @@ public class GameView extends CoreGameView
 	{
 		if (twoplayMng != null)
 			twoplayMng.destroy();
+		((SensorManager) ga.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
     	map.destroy();
 		super.destroy();
 	}

@@ -21,7 +21,8 @@ public class TwoPlayerWifiActivity extends CoreGameActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Volume keys adjust game sound.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(new TopView(this));

@@ -1,13 +1,17 @@
 package nhp.otk.game.caro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
 
 import belvitec.Player;
 
@@ -171,5 +177,39 @@ public class GameActivityTest {
 		tap(GameView.width / GameView.RATE / 2, GameView.height / GameView.RATE - 80);
 		assertEquals(0, gv.status);
 		assertEquals(0, gv.map.histories.size());
+	}
+
+	@Test
+	public void machineBlocksAFourOnAnAntiDiagonalInTheBottomRows() {
+		for (int i = 0; i < 3; i++)
+			put(5 + i, 44 - i, Player.Human);
+		tapCell(8, 41);
+		assertEquals(2, gv.map.maps[9][40]);
+	}
+
+	@Test
+	public void searchFindsTheWinBeyondItsFirstLineAndPlaysItsFirstMove() {
+		put(14, 21, Player.Human);
+		put(11, 24, Player.Human);
+		put(10, 21, Player.Human);
+		put(15, 20, Player.Machine);
+		put(13, 24, Player.Machine);
+		put(13, 21, Player.Machine);
+		tapCell(15, 22);
+		assertTrue(gv.gomokuboard.winBoard);
+		Point reply = gv.map.getLastPoint();
+		assertEquals(reply.x + 1, gv.gomokuboard.winMoves[1].xT);
+		assertEquals(reply.y + 1, gv.gomokuboard.winMoves[1].yT);
+	}
+
+	@Test
+	public void leavingTheGameReleasesTheAccelerometer() {
+		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, ga.getIntent());
+		SensorManager sensors = (SensorManager) game.get().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		GameView view = game.setup().get().gv;
+		assertTrue(shadowOf(sensors).hasListener(view));
+		game.pause().stop().destroy();
+		assertFalse(shadowOf(sensors).hasListener(view));
 	}
 }

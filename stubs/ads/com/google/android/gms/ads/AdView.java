@@ -21,4 +21,7 @@ public class AdView extends View {
 
 	public void setAdListener(AdListener listener) {
 	}
+
+	public void destroy() {
+	}
 }
