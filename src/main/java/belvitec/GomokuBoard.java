@@ -17,7 +17,7 @@ import utilities.GoUtil;
 import utilities.Util;
 
 public class GomokuBoard {
-	public static final int GIRD=64;
+	public static final int GRID=64;
 	public static final int MaxBreadth=8;
 	public static final int DepthMax=21;	
 	public Player CurrPlayer=Player.None,End=Player.None;
@@ -73,10 +73,10 @@ public class GomokuBoard {
 				if(End==Player.Human)	Parent.SendMessage(1);				
 				if(End==Player.Machine)	Parent.SendMessage(2);				
 			}	
-			machineThing();
+			machineTurn();
 		}
 	}
-	private void machineThing() {
+	private void machineTurn() {
 		if (CurrPlayer==Player.Machine && End==Player.None){
 		    evBoard.initBoard();
 			getGenResult();
@@ -120,10 +120,10 @@ public class GomokuBoard {
 	public void onTouchEvent(MotionEvent event){
 		Node tempMove;
 		int num;
-		// Pixel to cell: each cell is GIRD pixels wide and the offset skips the border, so y=130
+		// Pixel to cell: each cell is GRID pixels wide and the offset skips the border, so y=130
 		// maps to row 130/64+1 = 3.
-		int yT=(int)(event.getY()/GIRD)+OffsetH;
-		int xT=(int)(event.getX()/GIRD)+OffsetW;			
+		int yT=(int)(event.getY()/GRID)+OffsetH;
+		int xT=(int)(event.getX()/GRID)+OffsetW;			
 		if (board[yT][xT]==Player.None){	
 			if (CurrPlayer==Player.Human&&End==Player.None){
 				Parent.SendMessage(0);			
@@ -372,10 +372,10 @@ public class GomokuBoard {
 					    // shown, while the bottom and right border cells are.
 					    for (int i=OffsetH;i<=hT+1;i++){
 						    for (int j=OffsetW;j<=wT+1;j++){
-						    	int left = (j-OffsetW)*GIRD;
-						    	int top = (i-OffsetH)*GIRD;
-						    	int right = left + GIRD;
-						    	int bottom = top + GIRD;
+						    	int left = (j-OffsetW)*GRID;
+						    	int top = (i-OffsetH)*GRID;
+						    	int right = left + GRID;
+						    	int bottom = top + GRID;
 						        dst = new Rect(left, top, right, bottom);
 						        if(board[i][j]==Player.None){
 						        	paint.setColor(Color.WHITE);
@@ -385,23 +385,23 @@ public class GomokuBoard {
 									paint.setColor(Color.WHITE);
 									canvas.drawRect(dst, paint);
 									paint.setColor(Color.GREEN);
-									canvas.drawCircle(dst.left + GIRD/2, dst.top + GIRD/2, GIRD/2.f, paint);
+									canvas.drawCircle(dst.left + GRID/2, dst.top + GRID/2, GRID/2.f, paint);
 								}
 								if(board[i][j]==Player.Machine){
 									paint.setColor(Color.WHITE);
 									canvas.drawRect(dst, paint);
 									paint.setColor(Color.RED);
-									canvas.drawLine(dst.left, dst.top,  dst.left + GIRD, dst.top + GIRD, paint);
-									canvas.drawLine(dst.left, dst.top + GIRD,  dst.left + GIRD, dst.top, paint);
+									canvas.drawLine(dst.left, dst.top,  dst.left + GRID, dst.top + GRID, paint);
+									canvas.drawLine(dst.left, dst.top + GRID,  dst.left + GRID, dst.top, paint);
 								}
 						        if(board[i][j]==Player.Out){
 									canvas.drawRect(dst, paint);
-								    canvas.drawText("*", dst.left + GIRD/2, dst.top + GIRD/2 + 10, paint);
+								    canvas.drawText("*", dst.left + GRID/2, dst.top + GRID/2 + 10, paint);
 								}
 						    }
 					    }
 					    paint.setColor(Color.MAGENTA);
-					    canvas.drawRect(xMachineMove * GIRD, yMachineMove * GIRD, (xMachineMove-1) * GIRD, (yMachineMove-1) * GIRD, paint);
+					    canvas.drawRect(xMachineMove * GRID, yMachineMove * GRID, (xMachineMove-1) * GRID, (yMachineMove-1) * GRID, paint);
 					    for(Node move : degerous){
 					    	move.draw(canvas);
 					    }

@@ -13,7 +13,7 @@ public class Sound
 	 * This pool allows at most two streams from this instance to play at once.
 	 */
 	private SoundPool soundPool=new SoundPool(2, AudioManager.STREAM_MUSIC,0);
-	private int streamID;
+	private int soundID;
 	private boolean canPlay=true;
 	private int length;
 	private boolean isPlaying=false;
@@ -23,8 +23,8 @@ public class Sound
 	{
 		try (AssetFileDescriptor afd = ctx.getAssets().openFd(filename))
 		{
-			// On IOException the trace is printed and streamID keeps its default of 0.
-			streamID = soundPool.load(afd, 1);
+			// On IOException the trace is printed and soundID keeps its default of 0.
+			soundID = soundPool.load(afd, 1);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -35,7 +35,7 @@ public class Sound
 		this.length=length;
 		try (AssetFileDescriptor afd = ctx.getAssets().openFd(fileName))
 		{
-			streamID = soundPool.load(afd, 1);
+			soundID = soundPool.load(afd, 1);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public class Sound
 			public void run()
 			{
 				canPlay=false;
-				playID=soundPool.play(streamID,1,1,1,0,1);
+				playID=soundPool.play(soundID,1,1,1,0,1);
 				try
 				{
 					Thread.sleep(length);
@@ -75,7 +75,7 @@ public class Sound
 				for(int i=0;i<end;i++)
 				{
 					if(!isPlaying)break;
-					playID=soundPool.play(streamID, volume, volume, 1, 0, 1.0f);
+					playID=soundPool.play(soundID, volume, volume, 1, 0, 1.0f);
 					try
 					{
 						Thread.sleep(length);

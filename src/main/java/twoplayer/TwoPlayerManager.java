@@ -15,8 +15,8 @@ import twoplayer.wifi.udp.util.TwoUtil;
 public class TwoPlayerManager {
 
     private Paint paint = new Paint();
-    public TcpServer udpServer;
-    public TcpClient udpClient;
+    public TcpServer tcpServer;
+    public TcpClient tcpClient;
     public boolean isServer;
 
     /**
@@ -29,10 +29,10 @@ public class TwoPlayerManager {
         if (extras != null) {
             isServer = activity.getIntent().getExtras().getBoolean("isServer");
             if (isServer) {
-                udpServer = new TcpServer(gv);
+                tcpServer = new TcpServer(gv);
             } else {
                 String ipServer = activity.getIntent().getExtras().getString("ipServer");
-                udpClient = new TcpClient(gv, ipServer);
+                tcpClient = new TcpClient(gv, ipServer);
             }
         }
         paint.setTypeface(Typeface.createFromAsset(gv.getContext().getAssets(),
@@ -45,8 +45,8 @@ public class TwoPlayerManager {
      * The server's own address is drawn once it is known, above the waiting text.
      */
     public void draw(Canvas canvas) {
-        if (udpServer != null && udpServer.serverIp != null) {
-            canvas.drawText(udpServer.serverIp, 160.0F, 160.0F, paint);
+        if (tcpServer != null && tcpServer.serverIp != null) {
+            canvas.drawText(tcpServer.serverIp, 160.0F, 160.0F, paint);
         }
         canvas.drawText("listenning ...", 160.0F, 192.0F, paint);
     }
@@ -56,9 +56,9 @@ public class TwoPlayerManager {
      */
     public void send(byte[] buf) {
         if (isServer) {
-            udpServer.send(buf);
+            tcpServer.send(buf);
         } else {
-            udpClient.send(buf);
+            tcpClient.send(buf);
         }
     }
 
@@ -75,17 +75,17 @@ public class TwoPlayerManager {
      * a blocked read fail.
      */
     public void destroy() {
-        if (udpClient != null) {
-            udpClient.running = false;
-            udpClient.close();
+        if (tcpClient != null) {
+            tcpClient.running = false;
+            tcpClient.close();
         }
-        if (udpServer != null) {
-            udpServer.running = false;
-            udpServer.close();
+        if (tcpServer != null) {
+            tcpServer.running = false;
+            tcpServer.close();
         }
     }
 
-    public void send(byte riid, int x, int y) {
-        send(TwoUtil.concatbytes(new byte[]{riid}, TwoUtil.intTobytes(x), TwoUtil.intTobytes(y)));
+    public void send(byte prefix, int x, int y) {
+        send(TwoUtil.concatbytes(new byte[]{prefix}, TwoUtil.intTobytes(x), TwoUtil.intTobytes(y)));
     }
 }

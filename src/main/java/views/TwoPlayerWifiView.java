@@ -14,7 +14,7 @@ import utilities.MyUtil;
 
 public class TwoPlayerWifiView extends LinearLayout {
 
-	private LinearLayout txtJoinGame;
+	private LinearLayout layJoinGame;
 	private Button btnStartServer;
 	private Button btnJoinGame;
 
@@ -24,10 +24,10 @@ public class TwoPlayerWifiView extends LinearLayout {
 				LayoutParams.FILL_PARENT));
 		// The layout must contain layJoinGame, imgStartServer, imgJoinGame and txtIP1 to txtIP4.
 		inflate(ctx, R.layout.twoplayerwifiactivity, this);
-		txtJoinGame = (LinearLayout) findViewById(R.id.layJoinGame);
+		layJoinGame = (LinearLayout) findViewById(R.id.layJoinGame);
 		btnStartServer = (Button) findViewById(R.id.imgStartServer);
 		btnJoinGame = (Button) findViewById(R.id.imgJoinGame);
-		MyUtil.resize(txtJoinGame, 260, 64, 0f, 20f, 0f, 0f);
+		MyUtil.resize(layJoinGame, 260, 64, 0f, 20f, 0f, 0f);
 		MyUtil.resize(btnStartServer, 260, 64, 0f, 20f, 0f, 0f);
 		MyUtil.resize(btnJoinGame, 260, 64, 0f, 20f, 0f, 0f);
 		btnStartServer.setOnClickListener(new OnClickListener() {
@@ -59,10 +59,10 @@ public class TwoPlayerWifiView extends LinearLayout {
 	public void joingame() {
 		Button imgStartServer = (Button) findViewById(R.id.imgStartServer);
 
-		if (txtJoinGame.getVisibility() == View.GONE) {
+		if (layJoinGame.getVisibility() == View.GONE) {
 			imgStartServer.setVisibility(View.GONE);
 			Button button = (Button) findViewById(R.id.imgStartServer);
-			txtJoinGame.setVisibility(View.VISIBLE);
+			layJoinGame.setVisibility(View.VISIBLE);
 		} else {
 			Intent i = new Intent(getContext(), GameActivity.class);
 			i.putExtra("isServer", false);
