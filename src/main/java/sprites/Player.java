@@ -40,7 +40,7 @@ public class Player extends Sprite
 			return false;
 		gv.ga.gvmenu.showUndo();
 		sndTouch.start();
-		gv.map.set((int)(xT), (int)(yT), (byte) 1);
+		gv.map.set(xT, yT, (byte) 1);
 		if(gv.twoplayMng!=null)
 		{
 			// In two-player mode wait stays set after sending the move, so no further moves are

@@ -24,7 +24,7 @@ public class TwoPlayerManager {
      * "ipServer". Without extras neither endpoint is created.
      */
     public TwoPlayerManager(GameView gv) {
-        Activity activity = ((Activity) gv.getContext());
+        Activity activity = (Activity) gv.getContext();
         Bundle extras = activity.getIntent().getExtras();
         if (extras != null) {
             isServer = activity.getIntent().getExtras().getBoolean("isServer");

@@ -34,7 +34,6 @@ public class TopView extends View
 		maps= new byte[mapWidth][mapHeight];
 		grid = 64;
 		int width = ctx.getWindowManager().getDefaultDisplay().getWidth();
-		ctx.getWindowManager().getDefaultDisplay().getHeight();
 		// Scales a 320-wide logical layout to the screen, e.g. width 640 gives rate 2.
 		rate = width/320f;
 		bmGrid = getBitmap("grid.jpg");

@@ -57,11 +57,8 @@ public class TwoPlayerWifiView extends LinearLayout {
 	 * tap launches the client.
 	 */
 	public void joingame() {
-		Button imgStartServer = (Button) findViewById(R.id.imgStartServer);
-
 		if (layJoinGame.getVisibility() == View.GONE) {
-			imgStartServer.setVisibility(View.GONE);
-			Button button = (Button) findViewById(R.id.imgStartServer);
+			btnStartServer.setVisibility(View.GONE);
 			layJoinGame.setVisibility(View.VISIBLE);
 		} else {
 			Intent i = new Intent(getContext(), GameActivity.class);

@@ -30,8 +30,7 @@ public class TcpClient extends Thread {
         this.gv = gv;
         this.serverIp = serverIp;
         Util.log("prepare connect to " + serverIp);
-        MyClientTask myClientTask = new MyClientTask();
-        myClientTask.execute();
+        new MyClientTask().execute();
     }
 
     /**

@@ -160,17 +160,16 @@ public class GameView extends CoreGameView
 		width = ga.getWindowManager().getDefaultDisplay().getWidth();
 		height = ga.getWindowManager().getDefaultDisplay().getHeight();
 		float ratew, rateh;
-		ratew = (width)/((float)320);
-		rateh = (height)/((float)480);
+		ratew = width/320f;
+		rateh = height/480f;
 		RATE = (ratew<rateh)?ratew:rateh;
 	}
 	
 	private void registrySensorListener(GameActivity gameActivity)
 	{
 
-		SensorManager _sensorService = (SensorManager) 
+		SensorManager snsMng = (SensorManager) 
 				gameActivity.getSystemService(Context.SENSOR_SERVICE);
-		SensorManager snsMng = _sensorService;
 		Sensor snsr = null;
 		if (snsMng.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0) {
 			snsr =snsMng.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0); 
@@ -268,8 +267,6 @@ public class GameView extends CoreGameView
 	{	
 		switch (status) {
 		case 0:
-			e2.getPointerCount();
-			  
 			float xe = e2.getX()/GameView.RATE;
 			float ye = e2.getY()/GameView.RATE;
 			switch (e2.getAction()) {

@@ -24,16 +24,15 @@ public class TwoUtil {
 		String ip="";
 		List<String> ips = new ArrayList<String>();
 		try {
-			for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en
+			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en
 					.hasMoreElements();) {
-				NetworkInterface intf = (NetworkInterface) en.nextElement();
-				for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr
+				NetworkInterface intf = en.nextElement();
+				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr
 						.hasMoreElements();) {
-					InetAddress inetAddress = (InetAddress) enumIpAddr
-							.nextElement();
+					InetAddress inetAddress = enumIpAddr.nextElement();
 					// Loopback is skipped because a peer on the network cannot reach it.
 					if (!inetAddress.isLoopbackAddress()) {
-						ip = inetAddress.getHostAddress().toString();
+						ip = inetAddress.getHostAddress();
 						Log.v("MyDebug", "ip = "+ip);
 						ips.add(ip);
 					}
@@ -85,7 +84,7 @@ public class TwoUtil {
 			else if (ipItes.length < 4) {
 				find = false;
 			}
-			if (find==true) {
+			if (find) {
 				ip = _ip;
 				break;
 			}
@@ -94,13 +93,11 @@ public class TwoUtil {
 	}
 	//»»convert
 		public static byte[] floatTobytes(float x){
-			byte[] buf = ByteBuffer.allocate(4).putFloat(x).array();
-			return buf;
+			return ByteBuffer.allocate(4).putFloat(x).array();
 		}
 		public static byte[] intTobytes(int x){
 			// For example, 1 becomes {0,0,0,1}.
-			byte[] buf = ByteBuffer.allocate(4).putInt(x).array();
-			return buf;
+			return ByteBuffer.allocate(4).putInt(x).array();
 		}
 		public static float bytetofloat(byte[]buf){
 			return ByteBuffer.wrap(buf).getFloat();
