@@ -13,6 +13,8 @@ import java.util.Random;
 
 import nhp.otk.game.caro.GameView;
 
+import tiles.MapGame;
+
 import utilities.GoUtil;
 import utilities.Util;
 
@@ -51,8 +53,8 @@ public class GomokuBoard {
 		winMoves=new Node[DepthMax+1];
 		myMoves=new Node[MaxBreadth+1]; hisMoves=new Node[MaxBreadth+1];
 		Parent=parent;
-		wT=30;
-		hT=45;
+		wT=MapGame.wT;
+		hT=MapGame.hT;
 		// Two extra rows and columns hold a frame of Player.Out cells, so the flank checks at
 		// index -1 and +5 in CheckEnd and the evaluator stay inside the array.
 		board=new Player[hT+2][wT+2];

@@ -29,7 +29,7 @@ public class Node {
 	}
 	
 	public void draw(Canvas c) {
-		c.drawRect(xT*64, yT*64, (xT-1)*64, (yT-1)*64, paint);
+		c.drawRect(xT*GomokuBoard.GRID, yT*GomokuBoard.GRID, (xT-1)*GomokuBoard.GRID, (yT-1)*GomokuBoard.GRID, paint);
 	}
 	
 }

@@ -37,7 +37,7 @@ public class CoreGameActivity extends Activity {
 	}
 	
 	protected void BannerAdsI(String admob_id, int gravity) {
-		if (Build.VERSION.SDK_INT>=9) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
 			mAdView = new AdView(this);
 	        mAdView.setAdUnitId(admob_id);
 	        mAdView.setAdSize(AdSize.BANNER);
@@ -101,7 +101,7 @@ public class CoreGameActivity extends Activity {
 	}
 	
 	protected void InterstitialAds(String admob_id) {
-    	if (Build.VERSION.SDK_INT>=9) {
+    	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
 	        interstitial = new InterstitialAd(this);
 	        interstitial.setAdUnitId(admob_id);
 	 
@@ -124,7 +124,7 @@ public class CoreGameActivity extends Activity {
 	}
 	
 	public void displayInterstitial() {
-    	if (Build.VERSION.SDK_INT>=9) {
+    	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
 	        if (interstitial.isLoaded()) {
 	        	interstitial.show();
 	        }
@@ -136,7 +136,7 @@ public class CoreGameActivity extends Activity {
 		super.onStart();
 	}
 	private void load() {
-		if (Build.VERSION.SDK_INT>=9) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
 			
 		}
 	}

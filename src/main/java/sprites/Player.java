@@ -8,6 +8,8 @@ import nhp.otk.game.caro.GameView;
 
 import sounds.Sound;
 
+import tiles.MapGame;
+
 import utilities.Util;
 
 public class Player extends Sprite
@@ -33,8 +35,8 @@ public class Player extends Sprite
 	{
 		if(wait)return false;
 		// Cells are 32 units square, so x = 70 maps to column 2.
-		int xT=(int)(x/32);
-		int yT=(int)(y/32);
+		int xT=(int)(x/MapGame.GRID);
+		int yT=(int)(y/MapGame.GRID);
 		// Occupied cells reject the touch and return false.
 		if(gv.map.maps[xT][yT]!=0)
 			return false;

@@ -111,7 +111,7 @@ public class TcpClient extends Thread {
     }
 
     /**
-     * Connects off the calling thread; port 4444 has to match TcpServer.SERVERPORT.
+     * Connects off the calling thread to the server's port, TcpServer.SERVERPORT.
      */
     public class MyClientTask extends AsyncTask<Void, Void, Void> {
 
@@ -120,7 +120,7 @@ public class TcpClient extends Thread {
             Util.log("connecting ...");
             try {
                 InetAddress serverAddr = InetAddress.getByName(serverIp);
-                socket = new Socket(serverAddr, 4444);
+                socket = new Socket(serverAddr, TcpServer.SERVERPORT);
                 Util.log(socket);
                 if (socket != null) {
                     dis = new DataInputStream(socket.getInputStream());

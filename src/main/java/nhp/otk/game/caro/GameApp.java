@@ -31,7 +31,7 @@ public class GameApp extends Application
 	public void load()
 	{
 		prefs = getSharedPreferences(
-				"nhp.otk.game.caro", 0);
+				"nhp.otk.game.caro", MODE_PRIVATE);
 		first = prefs.getBoolean("first", true);
 		level = prefs.getInt("level", 0);
 		unlock_level = prefs.getInt("unlock_level", 0);

@@ -285,12 +285,12 @@ public class GameView extends CoreGameView
 				// keep the map scrolled within its bounds
 				if (map.x>0) { 
 					map.x = 0;
-				} else if (map.x < -960 + 320) 
-					map.x = -960 + 320;
+				} else if (map.x < -MapGame.w + 320) 
+					map.x = -MapGame.w + 320;
 				if (map.y>0) { 
 					map.y = 0;
-				} else if (map.y < -1440 + 480) 
-					map.y = -1440 + 480;
+				} else if (map.y < -MapGame.h + 480) 
+					map.y = -MapGame.h + 480;
 				
 				x1=x2;
 				y1=y2;
